@@ -1,0 +1,127 @@
+package lwf.jianmengdaoke;
+
+import android.content.Context;
+
+import com.wiyun.engine.actions.Animate;
+import com.wiyun.engine.actions.RepeatForever;
+import com.wiyun.engine.nodes.Animation;
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.INodeVirtualMethods;
+import com.wiyun.engine.nodes.ProgressTimer;
+import com.wiyun.engine.nodes.Sprite;
+import com.wiyun.engine.types.WYRect;
+import com.wiyun.engine.utils.TargetSelector;
+import com.wiyun.engine.utils.ZwoptexManager;
+
+public class Loading extends PubLayer implements INodeVirtualMethods {
+	Animation animsLoad;
+	ProgressTimer tProgress;WYRect rProgress;
+	WYRect rAction;
+	int progre = 0;
+	Sprite aSprite;
+	CandyActivity act;
+	boolean isLoaded;
+	public Loading(GameManager mm){
+		super(mm);
+		act = mm.act;
+		setJavaVirtualMethods(this);
+		setKeyEnabled(true);
+		ZwoptexManager.addZwoptex("anims", Assets.getRaw("anims"), false,PubTexture2D.make("anims"));
+		
+		of_create_label_sprite(WYRect.make(0, 0, ws.width, ws.height), PubTexture2D.make("main_bg"));
+		
+		float diff = 0;
+		if(getWHRatio()>0.6){
+			diff = 60*fw;
+		}
+		
+		rProgress = WYRect.make((ws.width-312*fw)*0.5f, 200*fw, 312*fw, 32*fw);
+		WYRect rect = WYRect.make((ws.width-400*fw)*0.5f, 400*fw+diff, 400*fw, 220*fw);
+		rAction = WYRect.make(198*fw, 225*fw, 68*fw, 78*fw);
+		of_create_label_sprite(rect, PubTexture2D.make("main_title"));
+		
+		Sprite ski2 = of_create_label_sprite(WYRect.make((ws.width-333*fw)*0.5f, 200*fw, 333*fw, 68*fw), PubTexture2D.make("loading_bar_bg"));
+		ski2.setPosition(ws.width/2, rProgress.midY());
+		ski2.setAnchorX(0.5f);
+		Sprite ski = of_create_label_sprite(rProgress, PubTexture2D.make("loading_bar2"));
+		ski.setPosition(ws.width/2, rProgress.midY());
+		ski.setAnchorX(0.5f);
+		tProgress = ProgressTimer.make(PubTexture2D.make("loading_bar"));
+		tProgress.setPosition(ws.width/2, rProgress.midY());
+		tProgress.setContentSize(rProgress.size.width, rProgress.size.height);
+		tProgress.setStyle(3);
+		tProgress.setPercentage(0);	
+		tProgress.setAnchorX(0.5f);
+		addChild(tProgress, 1);
+		
+		autoRelease(true);
+		
+		loadAnimforRectStar(rAction.midX(),rAction.midY());
+	}
+	private void loadAnimforRectStar(float x,float y)
+	{
+		aSprite = Sprite.make(PubTexture2D.make("pic_none"));
+		
+		float sx = 0,sy = 0;
+		float width = 68*fw,height=78*fw;
+		sx = width;
+		sy = height;
+		aSprite.setContentSize(sx, sy);
+		aSprite.setPosition(x, y);
+		aSprite.autoRelease();
+		aSprite.setAutoFit(true);
+		addChild(aSprite, 20);
+		
+		if(animsLoad==null)
+		animsLoad = getAnimforFrame(8, "xiaoqiang%d.png", 0.1f);
+		
+		RepeatForever.make((Animate) Animate.make(animsLoad).autoRelease());
+	}
+	public void UpProgress(float dt){
+		progre++;
+		tProgress.setPercentage(progre);
+		aSprite.setPosition(rProgress.minX()+rProgress.size.width/100*progre,rAction.midY());
+		if(isLoaded && progre>=100 ){
+			// 启动游戏主界面
+			scheduleOnce(new TargetSelector(act, "openGameMain(float)", new Object[]{0}));
+		}
+	}
+	@Override
+	public void jOnEnter() {
+	}
+
+	@Override
+	public void jOnEnterTransitionDidFinish() {
+		stardLoad();
+	}
+	public void stardLoad(){
+		Director.getInstance().runThread(new Runnable() {
+			@Override
+			public void run() {
+				Context context = Director.getInstance().getContext();
+				Loading.this.schedule(new TargetSelector(Loading.this, "UpProgress(float)", new Object[]{0.0f}), 0.01f);
+				PubTextureManager.get().setMonitor(new ILoadMonitor() {
+					@Override
+					public void start(int kind) {
+					}
+					@Override
+					public void finish(int kind) {
+						isLoaded = true;
+					}
+				});
+				PubSoundPool.preLoad(context);
+				MyShared.getShared(context).Load(context);
+				PubTextureManager.get().preLoad();
+				PubTextureManager.get().loadMain();
+			}
+		});
+		
+	}
+	@Override
+	public void jOnExit() {
+	}
+	@Override
+	public void jDraw() {
+	}
+	
+}

@@ -1,0 +1,26 @@
+package lwf.jianmengdaoke;
+
+import android.util.Log;
+
+public class MyLog {
+
+	public MyLog() {
+	}
+
+	public static void d(String tag, String msg) {
+		tag = "".equals(tag) ? "DefaultLog" : tag;
+
+		if (com.wiyun.game.BuildConfig.DEBUG) {
+			Log.d(tag, msg);
+		}
+	}
+
+	public static void d(String tag, String msg, Throwable tr) {
+		tag = "".equals(tag) ? "DefaultLog" : tag;
+
+		if (com.wiyun.game.BuildConfig.DEBUG) {
+			Log.d(tag, msg, tr);
+		}
+	}
+
+}
