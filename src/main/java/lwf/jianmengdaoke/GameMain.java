@@ -134,6 +134,8 @@ public class GameMain extends PubLayer {
 				.make(PubTextureManager.main_modifiers));
 		sSetting = of_create_label_sprite(rSetting, PubTexture2D
 				.make(PubTextureManager.main_setting));
+		sHelp = of_create_label_sprite(rHelp, PubTexture2D
+				.make(PubTextureManager.main_help));
 	}
 
 	public void toMode(float f) {
@@ -209,7 +211,11 @@ public class GameMain extends PubLayer {
 				this.scheduleOnce(new TargetSelector(this,
 						"createSetting(float)", new Object[] { 0.0f }), 0.15f);
 			} else if (rHelp.containsPoint(p)) {
-
+				this.buttonDownImitate(sHelp);
+				PubSoundPool
+						.playAction(PubSoundPool.sound_button_click);
+				this.scheduleOnce(new TargetSelector(this, "toHelp(float)",
+						new Object[] { 0.0f }), 0.15f);
 			} else if (rInfo.containsPoint(p)) {
 				this.buttonDownImitate(sShare);
 				PubSoundPool

@@ -10,7 +10,7 @@ public class MyLog {
 	public static void d(String tag, String msg) {
 		tag = "".equals(tag) ? "DefaultLog" : tag;
 
-		if (com.wiyun.game.BuildConfig.DEBUG) {
+		if (BuildConfig.DEBUG) {
 			Log.d(tag, msg);
 		}
 	}
@@ -18,7 +18,7 @@ public class MyLog {
 	public static void d(String tag, String msg, Throwable tr) {
 		tag = "".equals(tag) ? "DefaultLog" : tag;
 
-		if (com.wiyun.game.BuildConfig.DEBUG) {
+		if (BuildConfig.DEBUG) {
 			Log.d(tag, msg, tr);
 		}
 	}

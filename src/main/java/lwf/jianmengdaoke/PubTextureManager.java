@@ -212,6 +212,7 @@ public class PubTextureManager {
 		main_start = make("main_start"); // 主界面的开始按钮
 		main_modifiers = make("main_modifiers"); // 主界面的修改信息按钮
 		main_setting = make("main_setting"); // 主界面的设置按钮
+		main_help = make("main_help"); // 主界面的帮助按钮
 		setting_title = make("setting_title");
 		music_word = make("music_word");
 		sound_word = make("sound_word");
@@ -481,6 +482,7 @@ public class PubTextureManager {
 		unMake("main_start");
 		unMake("main_modifiers");
 		unMake("main_setting");
+		unMake("main_help");
 		unMake("setting_title");
 		unMake("music_word");
 		unMake("sound_word");

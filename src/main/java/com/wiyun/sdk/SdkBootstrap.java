@@ -101,6 +101,11 @@ public class SdkBootstrap {
     private static WeakReference<Activity> currentActivityRef = null;
     
     public static void initSdk(Context context, String appKey, String secretKey, String channelId) {
+        initSdk(context, appKey, secretKey, channelId, true);
+    }
+    
+    public static void initSdk(Context context, String appKey, String secretKey, String channelId,
+            boolean brandNew) {
         if (TextUtils.isEmpty(AppKeyUtil.normalize(appKey))) {
             try {
                 Toast.makeText(context, "您的appKey有问题，请检查你的应用配置是否正确。", Toast.LENGTH_LONG).show();
@@ -114,7 +119,7 @@ public class SdkBootstrap {
             currentActivityRef = new WeakReference<Activity>((Activity) context);
         }
         
-        doInit(context, appKey, secretKey, channelId, true);
+        doInit(context, appKey, secretKey, channelId, brandNew);
         
         initialized = true;
     }

@@ -1,0 +1,5 @@
+package com.wiyun.sdk;
+
+public class SdkSettings {
+    public static boolean clearCache = false;
+}

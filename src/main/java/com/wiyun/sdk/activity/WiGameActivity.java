@@ -1,0 +1,6 @@
+package com.wiyun.sdk.activity;
+
+import android.app.Activity;
+
+public class WiGameActivity extends Activity {
+}
