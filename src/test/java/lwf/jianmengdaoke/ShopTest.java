@@ -28,7 +28,7 @@ public class ShopTest extends GameTest {
 		assertEquals(330, CandyActivity.coins.getInt("money", 0));
 		shop.findViewById(R.id.head_left_btn).performClick();
 		assertTrue(shop.isFinishing());
-		stage.refreshNumber();
+		controller.pause().resume();
 		assertEquals("330", stage.aStar_number.getText());
 	}
 }

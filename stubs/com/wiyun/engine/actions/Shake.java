@@ -1,26 +1,16 @@
 /* WiEngine 的替身（stand-in）：在原位抖动，结束时回到原位。 */
 package com.wiyun.engine.actions;
 
-import com.wiyun.engine.nodes.Node;
-
-public class Shake extends IntervalAction {
+public class Shake extends MoveBy {
 	final float mRadius;
-	float mStartX, mStartY;
 
 	Shake(float duration, float radius) {
-		super(duration);
+		super(duration, 0, 0);
 		mRadius = radius;
 	}
 
 	public static Shake make(float duration, float radius) {
 		return new Shake(duration, radius);
-	}
-
-	@Override
-	public void startWithTarget(Node target) {
-		super.startWithTarget(target);
-		mStartX = target.getPositionX();
-		mStartY = target.getPositionY();
 	}
 
 	@Override

@@ -161,6 +161,7 @@ public class Director {
 		}
 		while (!mScenes.isEmpty())
 			leave(mScenes.pop());
+		Scheduler.getInstance().unscheduleAll();
 		mRunning = false;
 		mHandler.removeCallbacks(mFrame);
 		for (IDirectorLifecycleListener l : new ArrayList<IDirectorLifecycleListener>(mListeners))

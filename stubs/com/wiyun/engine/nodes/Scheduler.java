@@ -36,6 +36,12 @@ public class Scheduler {
 		}
 	}
 
+	synchronized void unscheduleAll() {
+		for (Timer t : mTimers)
+			t.mScheduled = false;
+		mTimers.clear();
+	}
+
 	void tick(float dt) {
 		List<Timer> timers;
 		synchronized (this) {
