@@ -181,16 +181,21 @@ public class BoardTest extends GameTest {
 		running(GameStage.class);
 	}
 
-	/** 限时关：倒计时走完就结束 */
+	/** 限时关：加时块退回 10 秒；倒计时走完就结束 */
 	@Test
 	public void timeLevelEndsWhenTimeRunsOut() {
 		play(2);
 		assertTrue(gm.isTimeMode);
 		assertTrue(view.tProgress.getPercentage() < 100);
+		board(new int[] { 0, 0, 61 }, new int[] { 0, 1, 1 });
+		view.currTime = 30000;
+		drag(new int[] { 0, 0 }, new int[] { 0, 1 });
+		assertEquals(20000, view.currTime, 1);
+		idle(1000);
 		view.currTime = gm.times * 1000 - 300;
 		idle(1500);
 		assertTrue(view.disabledTouch);
-		assertEquals("0", view.failure_score.getText());
+		assertEquals("-20", view.failure_score.getText());
 	}
 
 	/** 暂停（按钮或返回键）：切换音乐音效；继续；重玩和回家先经警告对话框 */

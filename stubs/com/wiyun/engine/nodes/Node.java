@@ -90,10 +90,6 @@ public class Node extends BaseWYObject {
 		return mParent;
 	}
 
-	public int getTag() {
-		return mTag;
-	}
-
 	public void setPosition(float x, float y) {
 		mX = x;
 		mY = y;
@@ -283,16 +279,8 @@ public class Node extends BaseWYObject {
 		mTouchEnabled = enabled;
 	}
 
-	public boolean isTouchEnabled() {
-		return mTouchEnabled;
-	}
-
 	public void setKeyEnabled(boolean enabled) {
 		mKeyEnabled = enabled;
-	}
-
-	public boolean isKeyEnabled() {
-		return mKeyEnabled;
 	}
 
 	public void setKeyPriority(int priority) {

@@ -32,12 +32,6 @@ public class TargetSelector {
 			return float.class;
 		case "int":
 			return int.class;
-		case "boolean":
-			return boolean.class;
-		case "long":
-			return long.class;
-		case "double":
-			return double.class;
 		default:
 			throw new IllegalArgumentException("unsupported selector type: " + name);
 		}
@@ -62,15 +56,7 @@ public class TargetSelector {
 			return n.floatValue();
 		if (type == int.class)
 			return n.intValue();
-		if (type == long.class)
-			return n.longValue();
-		if (type == double.class)
-			return n.doubleValue();
 		return value;
-	}
-
-	public Object getTarget() {
-		return mTarget;
 	}
 
 	public void invoke() {
