@@ -399,9 +399,11 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	public void addLife(float time) {
+		showLifeDialog();
 	}
 
 	public void addMagic(float time) {
+		showMagicDialog();
 	}
 
 	void addShi(float x, float y) {

@@ -253,4 +253,17 @@ public class BoardTest extends GameTest {
 		assertFalse(view.isMagic_use);
 		assertEquals(act.getString(R.string.str_no_magic), ShadowToast.getTextOfLatestToast());
 	}
+
+	/** 生命、魔法旁的“+”：弹出购买对话框，关闭按钮收起 */
+	@Test
+	public void plusButtonsOpenBuyDialogs() {
+		play(1);
+		tapAt(view.rLife_add.midX(), view.rLife_add.midY());
+		assertTrue(view.sLifeDialog.isVisible());
+		idle(1200);
+		tap(find(view.sLifeDialog, Button.class).get(1));
+		assertFalse(view.sLifeDialog.isVisible());
+		tapAt(view.rMagic_add.midX(), view.rMagic_add.midY());
+		assertTrue(view.sMagicDialog.isVisible());
+	}
 }
