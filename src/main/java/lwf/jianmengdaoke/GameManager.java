@@ -207,7 +207,7 @@ public class GameManager {
 			}
 		
 		for (int i = 0; i < dj.length; i++) {
-			if(dj[i] == Daoju.samecolor || dj[i] == Daoju.addtime) {
+			if(daoju != Daoju.normal && (dj[i] == Daoju.samecolor || dj[i] == Daoju.addtime)) {
 				daoju = djs[r.nextInt(djs.length)];
 				if(daoju == Daoju.samecolor || daoju == Daoju.addtime) {
 					daoju = Daoju.heng;

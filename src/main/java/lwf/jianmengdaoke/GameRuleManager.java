@@ -32,8 +32,7 @@ public class GameRuleManager {
 	 * @param context
 	 */
 	private void init(Context context) {
-		try {
-			InputStream in = context.getAssets().open("level.json");
+		try (InputStream in = context.getAssets().open("level.json")) {
 			byte[] bt = new byte[in.available()];
 			in.read(bt);
 			String json = new String(bt);

@@ -261,6 +261,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 
 	public void addLife(float dt) {
 		// 加心
+		isLifeDialog = true;
 		sLifeDialog.setVisible(true);
 		layer.setEnabled(false);
 		sTranslucent.setVisible(true);
@@ -268,6 +269,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 
 	public void addMagic(float dt) {
 		// 加体力
+		isMagicDialog = true;
 		sMagicDialog.setVisible(true);
 		layer.setEnabled(false);
 		sTranslucent.setVisible(true);
@@ -1110,7 +1112,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 				addMagic(0);
 			} else if (rLife_bg.containsPoint(rp)) {
 				addLife(0);
-			} else {
+			} else if (rastar_number.containsPoint(rp)) {
 				// 进入商店
 				Intent intent = new Intent(CandyActivity.instance, Shop.class);
 				CandyActivity.instance.startActivity(intent);

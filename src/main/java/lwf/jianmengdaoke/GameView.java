@@ -56,11 +56,11 @@ import lwf.jianmengdaoke.GameManager.Daoju;
 
 public class GameView extends PubLayer implements ActivityState {
 	Sprit[][] arrays = new Sprit[8][8];
-	private static float ITEM_WIDTH = 96;
-	private static float ITEM_HEIGHT = 96;
+	private float ITEM_WIDTH = 96;
+	private float ITEM_HEIGHT = 96;
 
-	private static float ITEM_WIDTHBoli = 150;
-	private static float ITEM_HEIGHTBoli = 141;
+	private float ITEM_WIDTHBoli = 150;
+	private float ITEM_HEIGHTBoli = 141;
 	GameManager gameManager;
 	PubParticleManager particleManager;
 	MyShared mShared;
@@ -2170,6 +2170,8 @@ public class GameView extends PubLayer implements ActivityState {
 		currTime = 0;
 		gameManager.currentScore = 0;
 		gameManager.currentStep = 0;
+		unlock = false;
+		currentScoreLablel.setText(String.format("%d", gameManager.currentScore));
 
 		tStarProgress.setPercentage(100);
 		star1 = false;
@@ -2585,9 +2587,9 @@ public class GameView extends PubLayer implements ActivityState {
 
 				public void run() {
 					showToast(gameManager.act, R.string.str_tip_nolifeenough);
-					exit();
 				}
 			});
+			exit();
 		}
 	}
 
@@ -2609,16 +2611,12 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	public void ts_showScore(float v) {
-		new Thread() {
-			public void run() {
-				for (int i = 0; i < 10; i++) {
-					scheduleOnce(new TargetSelector(GameView.this,
-							"resetScore(float,int)", new Object[] { 0.0F,
-									gameManager.animCountScore / 10 }),
-							1f * i / 10);
-				}
-			}
-		}.start();
+		for (int i = 0; i < 10; i++) {
+			scheduleOnce(new TargetSelector(GameView.this,
+					"resetScore(float,int)", new Object[] { 0.0F,
+							gameManager.animCountScore / 10 }),
+					1f * i / 10);
+		}
 	}
 
 	public void ts_showScoreAdded(float dt) {

@@ -75,7 +75,7 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 		if(animsLoad==null)
 		animsLoad = getAnimforFrame(8, "xiaoqiang%d.png", 0.1f);
 		
-		RepeatForever.make((Animate) Animate.make(animsLoad).autoRelease());
+		aSprite.runAction((RepeatForever) RepeatForever.make((Animate) Animate.make(animsLoad).autoRelease()).autoRelease());
 	}
 	public void UpProgress(float dt){
 		progre++;

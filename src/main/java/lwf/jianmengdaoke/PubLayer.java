@@ -320,7 +320,7 @@ public class PubLayer extends Layer {
 
 		float scale = Director.getInstance().getWindowSize().width / 480f;
 		WYRect rect = WYRect.make((ws.width - the_size_w * scale) * 0.5f, ws.height
-				/ 2f - 350f * scale * 0.5f, the_size_w * scale,
+				/ 2f - the_size_h * scale * 0.5f, the_size_w * scale,
 				the_size_h * scale);
 
 		Texture2D texture = PubTexture2D.make(PubTextureManager.dialog_bg);

@@ -63,7 +63,7 @@ public class PubLoadLayer extends PubLayer {
                     } else if (mtype == help_to_game) {
                         scene.addChild(new GameView(mgm));
                     } else if (mtype == stage_to_help) {
-                        toGameView(0.0f);
+                        scene.addChild(new GameHelp(mgm, false));
                     } else if (mtype == game_to_stage) {
                         scene.addChild(new GameStage(mgm));
                     } else if (mtype == stage_to_main) {

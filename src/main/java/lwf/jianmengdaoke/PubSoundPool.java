@@ -102,6 +102,9 @@ public class PubSoundPool {
         if (_music) {
             try {
                 stop();
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(context, resourceID); // 重新设置要播放的音频
                 ii_current_backmusic = resourceID;
                 mp.setLooping(true);//设置是否循环播放

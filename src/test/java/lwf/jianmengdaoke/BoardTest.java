@@ -22,6 +22,7 @@ public class BoardTest extends GameTest {
 	GameView play(int level) {
 		GameMain main = launch();
 		MyShared.getShared(act).setSouLevel(level);
+		MyShared.getShared(act).setGameLoad();
 		GameStage stage = openStage(main);
 		tap(StageTest.tile(stage, level));
 		idle(1200);
@@ -125,6 +126,15 @@ public class BoardTest extends GameTest {
 		for (int[] row : gm.screen)
 			for (int v : row)
 				assertNotEquals(colour, v);
+	}
+
+	/** 生成棋盘：已有同色或加时道具后，不该出道具的位置仍是普通块 */
+	@Test
+	public void boardKeepsNormalCellsAfterASameColourItem() {
+		play(1);
+		java.util.Arrays.fill(gm.dj, GameManager.Daoju.normal);
+		gm.dj[0] = GameManager.Daoju.samecolor;
+		assertEquals(GameManager.Daoju.normal, gm.getDJ(1));
 	}
 
 	void lastStep() {

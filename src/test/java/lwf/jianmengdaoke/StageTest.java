@@ -2,11 +2,13 @@ package lwf.jianmengdaoke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Label;
@@ -64,7 +66,7 @@ public class StageTest extends GameTest {
 		running(GameStage.class);
 	}
 
-	/** 有生命时开始：心形动画后（第一次经过教程）进入该关的棋盘 */
+	/** 有生命时开始：心形动画后，第一次先看教程，翻到第三页点“开始”进入该关的棋盘 */
 	@Test
 	public void startWithLivesPlaysHeartThenBoard() {
 		GameStage stage = openStage(launch());
@@ -76,6 +78,15 @@ public class StageTest extends GameTest {
 		idle(1500);
 		assertFalse(stage.sHeart.isVisible());
 		idle(1000);
+		GameHelp help = running(GameHelp.class);
+		for (int page = 0; page < 2; page++) {
+			touch(MotionEvent.ACTION_DOWN, 400, 400);
+			touch(MotionEvent.ACTION_UP, 100, 400);
+		}
+		assertTrue(help.sPlay.isVisible());
+		tap(help.sPlay);
+		idle(1000);
+		assertTrue(MyShared.getShared(act).getGameLoad());
 		GameView view = running(GameView.class);
 		assertEquals(1, view.gameManager.stage);
 		assertEquals(5, MyShared.getShared(act).getLifeTotal());
@@ -120,6 +131,8 @@ public class StageTest extends GameTest {
 		assertEquals(10, shared.getMagicTotal());
 		assertEquals(0, CandyActivity.coins.getInt("money", -1));
 		assertEquals("0", stage.aStar_number.getText());
+		tapAt(150, 763);
+		assertNull(shadowOf(act).getNextStartedActivity());
 		tapAt(237, 763);
 		Intent shop = shadowOf(act).getNextStartedActivity();
 		assertEquals(Shop.class.getName(), shop.getComponent().getClassName());

@@ -110,7 +110,7 @@ public class SdkBootstrap {
             try {
                 Toast.makeText(context, "您的appKey有问题，请检查你的应用配置是否正确。", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Toast.makeText(context, "初始化函数必须在UIThread里运行", Toast.LENGTH_LONG).show();
+                Log.e("WGYSK", "初始化函数必须在UIThread里运行", e);
             }
             return;
         }
