@@ -2612,7 +2612,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 	public void ts_showScore(float v) {
 		for (int i = 0; i < 10; i++) {
-			scheduleOnce(new TargetSelector(GameView.this,
+			scheduleOnce(new TargetSelector(this,
 					"resetScore(float,int)", new Object[] { 0.0F,
 							gameManager.animCountScore / 10 }),
 					1f * i / 10);
