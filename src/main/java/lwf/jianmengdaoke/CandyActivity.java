@@ -7,6 +7,8 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -67,13 +69,13 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
         };
         try {
             instance = this;
-            coins = getSharedPreferences("coins", 0);
+            coins = getSharedPreferences("coins", MODE_PRIVATE);
             money = coins.getInt("money", 30);
             Assets.init(this);
 
             // Initialize the title bar and full screen
-            requestWindowFeature(1);
-            getWindow().addFlags(1024);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             // Create the GL view and set it as the content of our
             // Activity
@@ -162,7 +164,7 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
 
         if (!mStarted && (landscape && w >= h || !landscape && h >= w)) {
             mStarted = true;
-            toLayer(0, 0);
+            toLayer(0, PubLoadLayer.loading_to_main);
         }
     }
 

@@ -146,14 +146,14 @@ public class GameHelp extends PubLayer implements PageControl.IPageControlCallba
 
 	public void toGameView(float f) {
 
-		toLayer(0, 8);
+		toLayer(0, PubLoadLayer.help_to_game);
 	}
 
 	@Override
 	public boolean wyKeyDown(KeyEvent ev) {
 		switch (ev.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
-			toLayer(0, 6);
+			toLayer(0, PubLoadLayer.help_to_main);
 			break;
 		}
 		return super.wyKeyDown(ev);

@@ -149,7 +149,7 @@ public class GameMain extends PubLayer {
 	}
 
 	public void toHelp(float f) {
-		toLayer(f, 5);
+		toLayer(f, PubLoadLayer.main_to_help);
 	}
 
 	public void toShare(float f) {
@@ -203,7 +203,7 @@ public class GameMain extends PubLayer {
 				PubSoundPool
 						.playAction(PubSoundPool.sound_button_click);
 				this.scheduleOnce(new TargetSelector(this, "toLayer(float, int)",
-						new Object[] { 0.0f, 1 }), 0.15f);
+						new Object[] { 0.0f, PubLoadLayer.main_to_stage }), 0.15f);
 			} else if (rSetting.containsPoint(p)) {
 				this.buttonDownImitate(sSetting);
 				PubSoundPool

@@ -1,5 +1,6 @@
 package lwf.jianmengdaoke;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -72,7 +73,7 @@ public class GameManager {
 	public GameManager(CandyActivity act){
 		this.act = act;
 		mShared = MyShared.getShared(Director.getInstance().getContext());
-		SharedPreferences sp = act.getSharedPreferences("game", 0);
+		SharedPreferences sp = act.getSharedPreferences("game", Context.MODE_PRIVATE);
 		stage = sp.getInt("stage", 1);
 		life = sp.getInt("life", 5);
 		magic = sp.getInt("magic", 5);
@@ -145,7 +146,7 @@ public class GameManager {
 		downs.add(temp.get(i));
 	}
 	void saveGameData(){
-		SharedPreferences.Editor editor = act.getSharedPreferences("game", 0).edit();
+		SharedPreferences.Editor editor = act.getSharedPreferences("game", Context.MODE_PRIVATE).edit();
 		editor.putInt("stage",stage);
 		editor.putInt("maxScore",maxScore);
 		editor.commit();
@@ -160,7 +161,7 @@ public class GameManager {
 		initDJ();
 		currentScore = 0;
 		currentStep = 0;
-		maxScore = act.getSharedPreferences("game",0).getInt("maxScore", 0);
+		maxScore = act.getSharedPreferences("game",Context.MODE_PRIVATE).getInt("maxScore", 0);
 		this.targetScore = rule.targetScore;
 		this.targetStep = rule.targetStep;
 		this.times = rule.times;
@@ -268,7 +269,7 @@ public class GameManager {
 		return stage==3*10 || stage==3*10+4*10 || stage>=max;
 	}
 	void passStage(int grade){
-		SharedPreferences sp = act.getSharedPreferences("game", 0);
+		SharedPreferences sp = act.getSharedPreferences("game", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		int st = sp.getInt("stage", 1);
 		if(st<stage+1){
@@ -279,7 +280,7 @@ public class GameManager {
 		mShared.setSouLevel(stage + 1);
 	}
 	public int getStageStar(int stage){
-		SharedPreferences sp = act.getSharedPreferences("game", 0);
+		SharedPreferences sp = act.getSharedPreferences("game", Context.MODE_PRIVATE);
 		return sp.getInt("stage_"+stage,0);
 	}
 	public int getGrade(){
@@ -319,7 +320,7 @@ public class GameManager {
 	public void munusMargic(){
 	}
 	public int getCanBeMaxStage(){
-		int stage = act.getSharedPreferences("game", 0).getInt("stage", 1);
+		int stage = act.getSharedPreferences("game", Context.MODE_PRIVATE).getInt("stage", 1);
 		return stage;
 	}
 	public int prucdureElement(){

@@ -391,7 +391,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		sPriceInfo = of_create_label_sprite(a, rc, PubTexture2D
 				.make("dialog_price2"));
 		aStageInfo = of_create_label(a, rinfo, fw * 12, g.act.getString(
-				R.string.str_buy_fullversion, 4));
+				R.string.str_buy_fullversion, Constant.Free_FULL_PRICE));
 		aStageInfo.setColor(WYColor3B.make(252, 224, 1));
 		Texture2D t1 = PubTexture2D.make(PubTextureManager.ok_but);
 		of_create_button(a, rOk, t1, new TargetSelector(this, "fullOk(float)",
@@ -399,7 +399,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		Texture2D t2 = PubTexture2D.make(PubTextureManager.dialog_close);
 		of_create_button(a, rCancel, t2, new TargetSelector(this,
 				"dialogClose(float,int)", new Object[] { 0f,
-						10 }));
+						Constant.DIALOG_FULL }));
 		return a;
 	}
 
@@ -425,7 +425,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		of_create_label_sprite(sLifeDialog, rc, PubTexture2D
 				.make("dialog_price2"));
 		of_create_label(sLifeDialog, rinfo, fw * 11, g.act.getString(
-				R.string.str_buy_life, new Object[] { 5, Math.abs(-200) }))
+				R.string.str_buy_life, new Object[] { Constant.Free_LIFE_NUMBER, Math.abs(-200) }))
 				.setColor(WYColor3B.make(252, 224, 1));
 		Texture2D t1 = PubTexture2D.make(PubTextureManager.ok_but);
 		of_create_button(sLifeDialog, rOk, t1, new TargetSelector(this,
@@ -433,7 +433,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		Texture2D t2 = PubTexture2D.make(PubTextureManager.dialog_close);
 		of_create_button(sLifeDialog, rCancel, t2, new TargetSelector(this,
 				"dialogClose(float,int)", new Object[] { 0f,
-						4 }));
+						Constant.DIALOG_LIFE }));
 		sLifeDialog.setVisible(false);
 	}
 
@@ -460,7 +460,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		of_create_label_sprite(sMagicDialog, rc, PubTexture2D
 				.make("dialog_price3"));
 		of_create_label(sMagicDialog, rinfo, fw * 12, g.act.getString(
-				R.string.str_buy_magic, new Object[] { 5, Math.abs(-100) }))
+				R.string.str_buy_magic, new Object[] { Constant.Free_MAGIC_NUMBER, Math.abs(-100) }))
 				.setColor(WYColor3B.make(252, 224, 1));
 		Texture2D t1 = PubTexture2D.make(PubTextureManager.ok_but);
 		of_create_button(sMagicDialog, rOk, t1, new TargetSelector(this,
@@ -468,7 +468,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		Texture2D t2 = PubTexture2D.make(PubTextureManager.dialog_close);
 		of_create_button(sMagicDialog, rCancel, t2, new TargetSelector(this,
 				"dialogClose(float,int)", new Object[] { 0f,
-						7 }));
+						Constant.DIALOG_MAGIC }));
 		sMagicDialog.setVisible(false);
 	}
 
@@ -547,22 +547,22 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		// 关闭对话框
 		System.out.println("dialogClose--------------");
 		switch (id) {
-		case 10:
+		case Constant.DIALOG_FULL:
 			isActDialog = false;
 			sGetFull.setVisible(false);
 			layer.setEnabled(true);
 			break;
-		case 7:
+		case Constant.DIALOG_MAGIC:
 			isMagicDialog = false;
 			sMagicDialog.setVisible(false);
 			layer.setEnabled(true);
 			break;
-		case 4:
+		case Constant.DIALOG_LIFE:
 			isLifeDialog = false;
 			sLifeDialog.setVisible(false);
 			layer.setEnabled(true);
 			break;
-		case 6:
+		case Constant.DIALOG_OTHER:
 			isdialog = false;
 			sdialog.setVisible(false);
 			layer.setEnabled(true);
@@ -809,11 +809,11 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		layer.setEnabled(false);
 		sTranslucent.setVisible(true);
 		sdialog.setPosition(rdialog_bg.midX(), rdialog_bg.maxY() + ws.height);
-		Texture2D tTime = g.getMode() == 1 ? PubTexture2D
+		Texture2D tTime = g.getMode() == GameManager.MODE_TIME ? PubTexture2D
 				.make(PubTextureManager.time_demand_bg) : PubTexture2D
 				.make(PubTextureManager.steps_demand_bg);
 		stimeStep.setTexture(tTime);
-		int time = g.getMode() == 1 ? g.rule.times : g.rule.targetStep;
+		int time = g.getMode() == GameManager.MODE_TIME ? g.rule.times : g.rule.targetStep;
 		aPace_value.setText(String.format("%d", time));
 		aTaget_value1.setText(String.format("%d", g.rule.targetScore));
 		alevel_value.setText(String.format("%d", g.rule.stage));
@@ -838,13 +838,13 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		}
 		if (full) {
 			// 满版
-			aStageInfo.setText(g.act.getString(R.string.str_buy_fullversion, 4));
+			aStageInfo.setText(g.act.getString(R.string.str_buy_fullversion, Constant.Free_FULL_PRICE));
 			sFtitle.setTexture(PubTexture2D.make("title_full"));
 			sFlogo.setTexture(PubTexture2D.make("dialog_full"));
 			sPriceInfo.setTexture(PubTexture2D.make("dialog_price4"));
 		} else {
 			aStageInfo.setText(g.act.getString(R.string.str_buy_openstage,
-					g.stage, 2));
+					g.stage, Constant.Free_OPENSTAGE_PRICE));
 			sFtitle.setTexture(PubTexture2D.make("title_stage"));
 			sFlogo.setTexture(PubTexture2D.make("dialog_stage"));
 			sPriceInfo.setTexture(PubTexture2D.make("dialog_price2"));
@@ -943,7 +943,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		Texture2D tc = PubTexture2D.make(PubTextureManager.dialog_close);
 		of_create_button(sdialog, rCancel1, tc,
 				new TargetSelector(this, "dialogClose(float,int)",
-						new Object[] { 0f, 6 }));
+						new Object[] { 0f, Constant.DIALOG_OTHER }));
 		sdialog.setVisible(false);
 	}
 
@@ -1021,7 +1021,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 
 	public void toHelp(float a) {
 		scheduleOnce(new TargetSelector(this, "toLayer(float, int)",
-				new Object[] { 0f, 7 }), 0.15f);
+				new Object[] { 0f, PubLoadLayer.stage_to_help }), 0.15f);
 	}
 
 	public void toNext(float a) {
@@ -1072,7 +1072,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 	}
 
 	public void ts_gamePage(float a) {
-		toLayer(a, 2);
+		toLayer(a, PubLoadLayer.stage_to_game);
 	}
 
 	@Override
@@ -1097,7 +1097,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 				layer.setEnabled(true);
 			} else {
 				scheduleOnce(new TargetSelector(this, "toLayer(float, int)",
-						new Object[] { 0f, 4 }), 0.15f);
+						new Object[] { 0f, PubLoadLayer.stage_to_main }), 0.15f);
 			}
 		}
 		return super.wyKeyDown(event);

@@ -838,16 +838,16 @@ public class GameView extends PubLayer implements ActivityState {
 		of_create_button(sWin, rect1, PubTexture2D
 				.make(PubTextureManager.dialog_home),
 				new TargetSelector(this, "toHome(float,int)",
-						new Object[] { 0, 3 }));
+						new Object[] { 0, Constant.DIALOG_FAILURE }));
 		of_create_button(sWin, rect2, PubTexture2D
 				.make(PubTextureManager.dialog_restart),
 				new TargetSelector(this, "toReplay(float,int)", new Object[] {
-						0, 3 }));
+						0, Constant.DIALOG_FAILURE }));
 
 		of_create_button(sWin, rect4, PubTexture2D
 				.make(PubTextureManager.dialog_close),
 				new TargetSelector(this, "dialogClose(float,int)",
-						new Object[] { 0.0F, 3 }));
+						new Object[] { 0.0F, Constant.DIALOG_FAILURE }));
 	}
 
 	public void createLifeDialog() {
@@ -873,7 +873,7 @@ public class GameView extends PubLayer implements ActivityState {
 		of_create_label_sprite(sLifeDialog, title, PubTexture2D
 				.make("dialog_price2"));
 
-		of_create_label(sLifeDialog, context_r, 11 * fw, gameManager.act.getString(R.string.str_buy_life, 5, Math.abs(-2))).setColor(
+		of_create_label(sLifeDialog, context_r, 11 * fw, gameManager.act.getString(R.string.str_buy_life, Constant.Free_LIFE_NUMBER, Math.abs(Constant.Free_LIFE_PRICE))).setColor(
 				WYColor3B.make(252, 224, 1));
 
 		of_create_button(sLifeDialog, ok_r, PubTexture2D
@@ -884,7 +884,7 @@ public class GameView extends PubLayer implements ActivityState {
 		of_create_button(sLifeDialog, close_r, PubTexture2D
 				.make(PubTextureManager.dialog_close),
 				new TargetSelector(this, "dialogClose(float,int)",
-						new Object[] { 0.0F, 4 }));
+						new Object[] { 0.0F, Constant.DIALOG_LIFE }));
 		sLifeDialog.setVisible(false);
 	}
 
@@ -911,7 +911,7 @@ public class GameView extends PubLayer implements ActivityState {
 		of_create_label_sprite(sMagicDialog, title, PubTexture2D
 				.make("dialog_price2"));
 
-		of_create_label(sMagicDialog, context_r, 12 * fw, gameManager.act.getString(R.string.str_buy_magic, 5, Math.abs(-3))).setColor(
+		of_create_label(sMagicDialog, context_r, 12 * fw, gameManager.act.getString(R.string.str_buy_magic, Constant.Free_MAGIC_NUMBER, Math.abs(Constant.Free_MAGIC_PRICE))).setColor(
 				WYColor3B.make(252, 224, 1));
 
 		of_create_button(sMagicDialog, ok_r, PubTexture2D
@@ -922,7 +922,7 @@ public class GameView extends PubLayer implements ActivityState {
 		of_create_button(sMagicDialog, close_r, PubTexture2D
 				.make(PubTextureManager.dialog_close),
 				new TargetSelector(this, "dialogClose(float,int)",
-						new Object[] { 0.0F, 7 }));
+						new Object[] { 0.0F, Constant.DIALOG_MAGIC }));
 		sMagicDialog.setVisible(false);
 	}
 
@@ -1060,12 +1060,12 @@ public class GameView extends PubLayer implements ActivityState {
 		of_create_button(sWin, rect1, PubTexture2D
 				.make(PubTextureManager.dialog_home),
 				new TargetSelector(this, "toHome(float,int)",
-						new Object[] { 0, 2 }));
+						new Object[] { 0, Constant.DIALOG_PASS }));
 
 		of_create_button(sWin, rect2, PubTexture2D
 				.make(PubTextureManager.dialog_restart),
 				new TargetSelector(this, "toReplay(float,int)", new Object[] {
-						0, 2 }));
+						0, Constant.DIALOG_PASS }));
 
 		of_create_button(sWin, rect3, PubTexture2D
 				.make(PubTextureManager.dialog_next), new TargetSelector(
@@ -1074,7 +1074,7 @@ public class GameView extends PubLayer implements ActivityState {
 		of_create_button(sWin, rect5, PubTexture2D
 				.make(PubTextureManager.dialog_close),
 				new TargetSelector(this, "dialogClose(float,int)",
-						new Object[] { 0.0F, 2 }));
+						new Object[] { 0.0F, Constant.DIALOG_PASS }));
 	}
 
 	void createPause() {
@@ -1128,7 +1128,7 @@ public class GameView extends PubLayer implements ActivityState {
 		of_create_button(sWin, rect5, PubTexture2D
 				.make(PubTextureManager.dialog_close),
 				new TargetSelector(this, "dialogClose(float,int)",
-						new Object[] { 0.0F, 1 }));
+						new Object[] { 0.0F, Constant.DIALOG_PAUSE }));
 
 	}
 
@@ -1182,12 +1182,12 @@ public class GameView extends PubLayer implements ActivityState {
 		of_create_label_sprite(sWin, title, PubTexture2D
 				.make("dialog_price3"));
 
-		of_create_label(sWin, context_r, 13 * fw, gameManager.act.getString(R.string.str_buy_step, 5, Math.abs(-3))).setColor(
+		of_create_label(sWin, context_r, 13 * fw, gameManager.act.getString(R.string.str_buy_step, Constant.Free_STEP_NUMBER, Math.abs(Constant.FREE_STEP_PRICE))).setColor(
 				WYColor3B.make(252, 224, 1));
 		of_create_button(sWin, close_r, PubTexture2D
 				.make(PubTextureManager.dialog_close),
 				new TargetSelector(this, "dialogClose(float,int)",
-						new Object[] { 0.0F, 5 }));
+						new Object[] { 0.0F, Constant.DIALOG_STEPS }));
 		of_create_button(sWin, ok_r, PubTexture2D
 				.make(PubTextureManager.ok_but),
 				new TargetSelector(this, "buyStepOK(float)",
@@ -1225,34 +1225,34 @@ public class GameView extends PubLayer implements ActivityState {
 		disabledTouch = false;
 		PubSoundPool.playAction(PubSoundPool.sound_button_click);
 		switch (fromLayer) {
-		case 1:
+		case Constant.DIALOG_PAUSE:
 			resume();
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			break;
-		case 2:
+		case Constant.DIALOG_PASS:
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			exit();
 			break;
-		case 3:
-			lifeReduction(3);
+		case Constant.DIALOG_FAILURE:
+			lifeReduction(Constant.DIALOG_FAILURE);
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			exit();
 			break;
-		case 4:
+		case Constant.DIALOG_LIFE:
 			startTime(false);
 			sLifeDialog.setVisible(false);
 			removeChild(sTranslucent, true);
 			break;
-		case 5:
+		case Constant.DIALOG_STEPS:
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			gameOver = true;
 			gameEnd();
 			break;
-		case 7:
+		case Constant.DIALOG_MAGIC:
 			startTime(false);
 			sMagicDialog.setVisible(false);
 			removeChild(sTranslucent, true);
@@ -1290,7 +1290,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 	public void exit() {
 		cancelTime(true);
-		toLayer(0.0f, 3);
+		toLayer(0.0f, PubLoadLayer.game_to_stage);
 
 	}
 
@@ -1776,7 +1776,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 	public void lifeReduction(int fromLayer) {
 		switch (fromLayer) {
-		case 2:
+		case Constant.DIALOG_PASS:
 
 			break;
 		default:
@@ -2575,7 +2575,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 			lifeReduction(flag);
 			disabledTouch = false;
-			if (flag == 1)
+			if (flag == Constant.DIALOG_PAUSE)
 				resume();
 			resetData();
 			cancelTime(true);

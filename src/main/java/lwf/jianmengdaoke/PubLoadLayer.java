@@ -50,7 +50,7 @@ public class PubLoadLayer extends PubLayer {
             @Override
             public void finish(int t) {
                 MyLog.d("", ">>>>>>>>>>>>>finish  type:" + mtype + "  t:" + t);
-                if (t == 1) {
+                if (t == ILoadMonitor.LOAD) {
 
                     Scene scene = (Scene) Scene.make().autoRelease(true);
 

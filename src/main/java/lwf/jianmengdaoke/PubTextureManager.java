@@ -205,7 +205,7 @@ public class PubTextureManager {
 
 	public void loadMain() {
 		if (lm != null) {
-			lm.start(1);
+			lm.start(ILoadMonitor.LOAD);
 		}
 
 		main_title = make("main_title"); // 主界面的标题图片
@@ -218,7 +218,7 @@ public class PubTextureManager {
 		sound_word = make("sound_word");
 
 		if (lm != null) {
-			lm.finish(1);
+			lm.finish(ILoadMonitor.LOAD);
 		}
 	}
 
@@ -227,7 +227,7 @@ public class PubTextureManager {
 	 */
 	public void loadGame() {
 		if (lm != null) {
-			lm.start(1);
+			lm.start(ILoadMonitor.LOAD);
 		}
 
 		pictures = new String[7];
@@ -312,7 +312,7 @@ public class PubTextureManager {
 		dialog_steps = make("dialog_steps");
 		
 		if (lm != null) {
-			lm.finish(1);
+			lm.finish(ILoadMonitor.LOAD);
 		}
 	}
 
@@ -321,7 +321,7 @@ public class PubTextureManager {
 	 */
 	public void loadStage() {
 		if (lm != null) {
-			lm.start(1);
+			lm.start(ILoadMonitor.LOAD);
 		}
 		sprite_start1 = make("sprite_start1");
 
@@ -346,7 +346,7 @@ public class PubTextureManager {
 		particle_menu = make("particle_menu");
 
 		if (lm != null) {
-			lm.finish(1);
+			lm.finish(ILoadMonitor.LOAD);
 		}
 	}
 
@@ -356,7 +356,7 @@ public class PubTextureManager {
 	public void loadHelp() {
 
 		if (lm != null) {
-			lm.start(1);
+			lm.start(ILoadMonitor.LOAD);
 		}
 
 		thumb = make("thumb");
@@ -366,16 +366,16 @@ public class PubTextureManager {
 		help[2] = make("help_3");
 
 		if (lm != null) {
-			lm.finish(1);
+			lm.finish(ILoadMonitor.LOAD);
 		}
 	}
 
 	public void loadMain2() {
 		if (lm != null) {
-			lm.start(1);
+			lm.start(ILoadMonitor.LOAD);
 		}
 		if (lm != null) {
-			lm.finish(1);
+			lm.finish(ILoadMonitor.LOAD);
 		}
 	}
 
@@ -384,7 +384,7 @@ public class PubTextureManager {
 	 */
 	public void unLoadGame() {
 		if (lm != null) {
-			lm.start(2);
+			lm.start(ILoadMonitor.UNLOAD);
 		}
 
 		unMake("pic_none");
@@ -465,7 +465,7 @@ public class PubTextureManager {
 		unMake("dialog_steps");
 
 		if (lm != null) {
-			lm.finish(2);
+			lm.finish(ILoadMonitor.UNLOAD);
 		}
 	}
 
@@ -475,7 +475,7 @@ public class PubTextureManager {
 	public void unLoadMain() {
 		
 		if (lm != null) {
-			lm.start(2);
+			lm.start(ILoadMonitor.UNLOAD);
 		}
 
 		unMake("main_title");
@@ -488,7 +488,7 @@ public class PubTextureManager {
 		unMake("sound_word");
 
 		if (lm != null) {
-			lm.finish(2);
+			lm.finish(ILoadMonitor.UNLOAD);
 		}
 	}
 
@@ -497,7 +497,7 @@ public class PubTextureManager {
 	 */
 	public void unLoadStage() {
 		if (lm != null) {
-			lm.start(2);
+			lm.start(ILoadMonitor.UNLOAD);
 		}
 
 		unMake("sprite_start1");
@@ -523,7 +523,7 @@ public class PubTextureManager {
 		unMake("particle_menu");
 
 		if (lm != null) {
-			lm.finish(2);
+			lm.finish(ILoadMonitor.UNLOAD);
 		}
 	}
 
@@ -532,7 +532,7 @@ public class PubTextureManager {
 	 */
 	public void unLoadHelp() {
 		if (lm != null) {
-			lm.start(2);
+			lm.start(ILoadMonitor.UNLOAD);
 		}
 
 		unMake("thumb");
@@ -541,7 +541,7 @@ public class PubTextureManager {
 		unMake("help_3");
 
 		if (lm != null) {
-			lm.finish(2);
+			lm.finish(ILoadMonitor.UNLOAD);
 		}
 	}
 

@@ -438,7 +438,8 @@ public class SdkBootstrap {
     }
     
     private static void checkForUpdates() {
-        SharedPreferences settings = appContext.getSharedPreferences(SdkConfigUpdater.prefsName, 0);
+        SharedPreferences settings = appContext.getSharedPreferences(SdkConfigUpdater.prefsName,
+                Context.MODE_PRIVATE);
         long lastCheck = settings.getLong("lastcheck", 0);
         long now = System.currentTimeMillis();
         if (now - lastCheck > 0) {
