@@ -5,7 +5,7 @@ public class Constant {
 	public static final int slHSize_One = 6;
 	public static final int slHSize_Tow = 8;
 
-	private static int slHSize_There = 0;
+	private static int slHSize_There = 8;
 
 	// 触摸后移动的四个基本状态
 	public static final int MOVEDSTATUS_1 = 1;
@@ -57,7 +57,7 @@ public class Constant {
 	public static final int PROPS_MAGIC = 1;
 	public static final int PROPS_LIFE = 2;
 
-	public static int MUSIC_1 = 0, MUSIC_2 = 0;
+	public static int MUSIC_1 = 1, MUSIC_2 = 2;
 	// SHARE初始化
 	public static String SHARED_TABLE = "MHTANGGUO-10";
 	// SHARE标志
@@ -69,13 +69,6 @@ public class Constant {
 			MODE_TWO_STAR = "MODE_TWO_STAR",
 			MODE_THERE_STAR = "MODE_THERE_STAR", MODE_THERE = "MODE_THERE",
 			THAER_DATA = "THAER_DATA";
-
-	static {
-		slHSize_There = 8;
-		DIALOG_3 = DIALOG_FAILURE;
-		MUSIC_1 = 1;
-		MUSIC_2 = 2;
-	}
 
 	public static int getThreeRowcount(int x) {
 		if (x > 110) {

@@ -12,7 +12,6 @@ import com.wiyun.engine.nodes.DotPageIndicator;
 import com.wiyun.engine.nodes.PageControl;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.types.WYRect;
-import com.wiyun.engine.types.WYSize;
 import com.wiyun.engine.utils.TargetSelector;
 
 public class GameHelp extends PubLayer implements PageControl.IPageControlCallback {
@@ -32,12 +31,9 @@ public class GameHelp extends PubLayer implements PageControl.IPageControlCallba
 	}
 
 	public void createElement() {
-		WYSize ws = Director.getInstance().getWindowSize();
-		float fw = ws.width / 480.0f, fh = ws.height / 800.0f;
 		WYRect rPlay = WYRect.make(ws.width / 2 - 183 * fw / 2, 100 * fw,
 				183 * fw, 59 * fw);
 		WYRect rShow = WYRect.make(0 * fw, 0 * fw, 480 * fw, 800 * fw);
-		WYRect.make(0, 0, this.ws.width, this.ws.height);
 		/**
 		 * Used to maintain a list of pages and group them together into one
 		 * single Node that can be easily manipulated like any other Node .

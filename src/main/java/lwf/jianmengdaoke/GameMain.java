@@ -316,8 +316,8 @@ public class GameMain extends PubLayer {
 	 * @return
 	 */
 	int getRotation(float x, float y, float x1, float y1) {
-		float x_ = java.lang.Math.abs(x - x1);
-		float y_ = java.lang.Math.abs(y - y1);
+		float x_ = Math.abs(x - x1);
+		float y_ = Math.abs(y - y1);
 		double z = Math.sqrt(x_ * x_ + y_ * y_);
 		double cos = y_ / z;
 		double radina = Math.acos(cos);

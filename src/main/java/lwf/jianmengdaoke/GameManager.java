@@ -261,7 +261,6 @@ public class GameManager {
 		this.times = rule.times;
 	}
 	public boolean isLevelMax(int stage){ 
-		int second = 3*10+4*10;
 		return stage < (Constant.getThreeRowcount(0)*5+70)*5+70;
 	}
 	public boolean isModeMax(int stage){ 
@@ -320,14 +319,12 @@ public class GameManager {
 	public void munusMargic(){
 	}
 	public int getCanBeMaxStage(){
-		int stage = act.getSharedPreferences("game", Context.MODE_PRIVATE).getInt("stage", 1);
-		return stage;
+		return act.getSharedPreferences("game", Context.MODE_PRIVATE).getInt("stage", 1);
 	}
 	public int prucdureElement(){
 		Random r = new Random();
 		int index = r.nextInt(5);
-		int djindex = 0;
-		djindex = r.nextInt(dj.length);
+		int djindex = r.nextInt(dj.length);
 		if(dj[djindex] == Daoju.heng) {
 			return colortypes[index]+colorcount*1;
 		} else if(dj[djindex] == Daoju.su) {
@@ -346,8 +343,7 @@ public class GameManager {
 		return colortypes[index];
 	}
 	int getTargetScore(){
-		int current = rule.targetScore;
-		return current;
+		return rule.targetScore;
 	}
 	int getTargetScoreOld(){
 		int current = 0;

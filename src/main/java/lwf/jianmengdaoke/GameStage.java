@@ -242,7 +242,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 	// 加载数据
 	public void LoadData(GameManager g) {
 		mWySize = Director.getInstance().getWindowSize();
-		float wScale = mWySize.width / 480, hScale = mWySize.height / 800;
+		float wScale = mWySize.width / 480;
 		this.g = g;
 		interval = 15 * wScale;
 		mShared = MyShared.getShared(Director.getInstance().getContext());// 实例化共享文件
@@ -283,9 +283,6 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		sTile.setAutoFit(true);
 		sTile.autoRelease();
 		addChild(sTile, -1);
-
-		WYRect.make(0, ws.height - fw * 112, fw * 480, fw * 112);
-		WYRect.make(0, 0, fw * 480, fw * 112);
 	}
 
 	@Override
@@ -488,7 +485,6 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		colcount = 6;
 		rowcount = arrayTile.length / colcount;
 		arrays = new WYRect[rowcount][colcount];
-		int a = 0;
 		normal = NinePatchSprite.make(PubTexture2D
 				.make("btn_normal"), WYRect.make(0, 0,
 				DP(60), DP(60)));
@@ -510,8 +506,8 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 				DP(60)));
 		lock.setContentSize(DP(60), DP(60));
 		addTile();
-		for (int i = 0; i < arrayTile.length; i++, a++) {
-			addGuanKa(layer, a);
+		for (int i = 0; i < arrayTile.length; i++) {
+			addGuanKa(layer, i);
 		}
 		drawLine(layer);
 		int cMove = 0;
@@ -885,8 +881,6 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 	}
 
 	public void showPlayDialog() {
-		WYRect.make(4 * fw, rdialog_bg.size.height - 92 * fw,
-				329 * fw, 92 * fw);
 		WYRect mLevel = WYRect
 				.make(0.5f * (rdialog_bg.size.width - fw * 160) - fw * 40,
 						rdialog_bg.size.height - fw * 115, fw * 160, fw * 50);

@@ -229,12 +229,12 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	private WYRect frameAt(int col, int row) {
-		return WYRect.make(col * ITEM_WIDTH, row * +ITEM_HEIGHT, ITEM_WIDTH,
+		return WYRect.make(col * ITEM_WIDTH, row * ITEM_HEIGHT, ITEM_WIDTH,
 				ITEM_HEIGHT);
 	}
 
 	private WYRect frameAtBoLi(int i, int j) {
-		return WYRect.make(i * +ITEM_WIDTHBoli, j * +ITEM_HEIGHTBoli,
+		return WYRect.make(i * ITEM_WIDTHBoli, j * ITEM_HEIGHTBoli,
 				ITEM_WIDTHBoli, ITEM_HEIGHTBoli);
 	}
 
@@ -256,7 +256,7 @@ public class GameView extends PubLayer implements ActivityState {
 		particle.setPosition(x, y);
 		particle.autoRelease();
 		addChild(particle, 20);
-		if ((null == animsStar)) {
+		if (null == animsStar) {
 			animsStar = getAnimforFrame(13, "baozha_%d.png", 0.04f);
 			animsStar.setName(String.valueOf(particle.getPointer()));
 			animsStar.setCallback(aCallback);
@@ -481,8 +481,6 @@ public class GameView extends PubLayer implements ActivityState {
 					// 下落
 					MoveTo move = (MoveTo) MoveTo.make(0.3f, cur_x, temp_y,
 							cur_x, cur_y).autoRelease();
-					MoveTo move1 = (MoveTo) MoveTo.make(0.5f, cur_x, cur_y,
-							cur_x, cur_y).autoRelease();
 
 					arrays[row][col].runAction(move);
 				}
@@ -650,8 +648,6 @@ public class GameView extends PubLayer implements ActivityState {
 		if (snew != sold) {
 			sold = snew;
 
-		}
-		for (int i = 0; i < ptSelect.size(); i++) {
 		}
 	}
 
@@ -1000,7 +996,7 @@ public class GameView extends PubLayer implements ActivityState {
 		currentScoreLablel.setScale(0.8F);
 		targetScoreLablel.setScale(0.8F);
 
-		currentScoreLablel.setText(String.format("%d", (int)gameManager.currentScore));
+		currentScoreLablel.setText(String.format("%d", gameManager.currentScore));
 		sScore = of_create_label_sprite(rScore_bg, PubTexture2D
 				.make(PubTextureManager.score_bg), -2);
 
@@ -1378,59 +1374,59 @@ public class GameView extends PubLayer implements ActivityState {
 	public CharMap getCharMap() {
 		CharMap charMap = CharMap.make();
 		charMap.autoRelease();
-		charMap.mapChar(WYRect.make(0.0f, 0.0f, (float) DP(30), (float) DP(42)),
+		charMap.mapChar(WYRect.make(0.0f, 0.0f, DP(30), DP(42)),
 				'0');
-		charMap.mapChar(WYRect.make(1 * (float) DP(37), 0.0f, (float) DP(16),
-				(float) DP(42)), '1');
-		charMap.mapChar(WYRect.make(2 * (float) DP(30), 0.0f, (float) DP(30),
-				(float) DP(42)), '2');
-		charMap.mapChar(WYRect.make(3 * (float) DP(30), 0.0f, (float) DP(30),
-				(float) DP(42)), '3');
-		charMap.mapChar(WYRect.make(4 * (float) DP(30), 0.0f, (float) DP(30),
-				(float) DP(42)), '4');
-		charMap.mapChar(WYRect.make(5 * (float) DP(30), 0.0f, (float) DP(30),
-				(float) DP(42)), '5');
-		charMap.mapChar(WYRect.make(6 * (float) DP(30), 0.0f, (float) DP(30),
-				(float) DP(42)), '6');
-		charMap.mapChar(WYRect.make(7 * (float) DP(30), 0.0f, (float) DP(30),
-				(float) DP(42)), '7');
-		charMap.mapChar(WYRect.make(8 * (float) DP(30), 0.0f, (float) DP(30),
-				(float) DP(42)), '8');
-		charMap.mapChar(WYRect.make(9 * (float) DP(30), 0.0f, (float) DP(30),
-				(float) DP(42)), '9');
+		charMap.mapChar(WYRect.make(1 * DP(37), 0.0f, DP(16),
+				DP(42)), '1');
+		charMap.mapChar(WYRect.make(2 * DP(30), 0.0f, DP(30),
+				DP(42)), '2');
+		charMap.mapChar(WYRect.make(3 * DP(30), 0.0f, DP(30),
+				DP(42)), '3');
+		charMap.mapChar(WYRect.make(4 * DP(30), 0.0f, DP(30),
+				DP(42)), '4');
+		charMap.mapChar(WYRect.make(5 * DP(30), 0.0f, DP(30),
+				DP(42)), '5');
+		charMap.mapChar(WYRect.make(6 * DP(30), 0.0f, DP(30),
+				DP(42)), '6');
+		charMap.mapChar(WYRect.make(7 * DP(30), 0.0f, DP(30),
+				DP(42)), '7');
+		charMap.mapChar(WYRect.make(8 * DP(30), 0.0f, DP(30),
+				DP(42)), '8');
+		charMap.mapChar(WYRect.make(9 * DP(30), 0.0f, DP(30),
+				DP(42)), '9');
 		return charMap;
 	}
 
 	CharMap getCharMap1() {
 		CharMap charMap = CharMap.make();
-		charMap.mapChar(WYRect.make(0.0f, 0.0f, (float) DP(18), (float) DP(22)),
+		charMap.mapChar(WYRect.make(0.0f, 0.0f, DP(18), DP(22)),
 				'0');
-		charMap.mapChar(WYRect.make(DP(20), 0.0f, (float) DP(12),
-				(float) DP(22)), '1');
-		charMap.mapChar(WYRect.make(DP(36), 0.0f, (float) DP(18),
-				(float) DP(22)), '2');
-		charMap.mapChar(WYRect.make(DP(54), 0.0f, (float) DP(18),
-				(float) DP(22)), '3');
-		charMap.mapChar(WYRect.make(DP(72), 0.0f, (float) DP(18),
-				(float) DP(22)), '4');
-		charMap.mapChar(WYRect.make(DP(90), 0.0f, (float) DP(18),
-				(float) DP(22)), '5');
-		charMap.mapChar(WYRect.make(DP(108), 0.0f, (float) DP(18),
-				(float) DP(22)), '6');
-		charMap.mapChar(WYRect.make(DP(126), 0.0f, (float) DP(18),
-				(float) DP(22)), '7');
-		charMap.mapChar(WYRect.make(DP(144), 0.0f, (float) DP(18),
-				(float) DP(22)), '8');
-		charMap.mapChar(WYRect.make(DP(162), 0.0f, (float) DP(18),
-				(float) DP(22)), '9');
+		charMap.mapChar(WYRect.make(DP(20), 0.0f, DP(12),
+				DP(22)), '1');
+		charMap.mapChar(WYRect.make(DP(36), 0.0f, DP(18),
+				DP(22)), '2');
+		charMap.mapChar(WYRect.make(DP(54), 0.0f, DP(18),
+				DP(22)), '3');
+		charMap.mapChar(WYRect.make(DP(72), 0.0f, DP(18),
+				DP(22)), '4');
+		charMap.mapChar(WYRect.make(DP(90), 0.0f, DP(18),
+				DP(22)), '5');
+		charMap.mapChar(WYRect.make(DP(108), 0.0f, DP(18),
+				DP(22)), '6');
+		charMap.mapChar(WYRect.make(DP(126), 0.0f, DP(18),
+				DP(22)), '7');
+		charMap.mapChar(WYRect.make(DP(144), 0.0f, DP(18),
+				DP(22)), '8');
+		charMap.mapChar(WYRect.make(DP(162), 0.0f, DP(18),
+				DP(22)), '9');
 		charMap.mapChar(
-				WYRect.make(DP(180), 0.0f, (float) DP(13), (float) DP(22)),
+				WYRect.make(DP(180), 0.0f, DP(13), DP(22)),
 				':');
 		charMap.mapChar(
-				WYRect.make(DP(193), 0.0f, (float) DP(18), (float) DP(22)),
+				WYRect.make(DP(193), 0.0f, DP(18), DP(22)),
 				'+');
 		charMap.mapChar(
-				WYRect.make(DP(211), 0.0f, (float) DP(18), (float) DP(22)),
+				WYRect.make(DP(211), 0.0f, DP(18), DP(22)),
 				'-');
 		return charMap;
 	}
@@ -1950,7 +1946,7 @@ public class GameView extends PubLayer implements ActivityState {
 		particle.setPosition(x, y);
 		particle.autoRelease();
 		addChild(particle, 20);
-		if ((null == animBingdong)) {
+		if (null == animBingdong) {
 			animBingdong = new Animation(0, 0.07f);
 			WYRect[] frames = { frameAtBoLi(0, 0), frameAtBoLi(1, 0),
 					frameAtBoLi(2, 0) };
@@ -1968,7 +1964,6 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	public void playEffect(int type, int mode) {
-		Director.getInstance().getWindowSize();
 		Sprite sprite = null;
 		FiniteTimeAction show = (FiniteTimeAction) Show.make().autoRelease();
 		FiniteTimeAction hide = (FiniteTimeAction) Hide.make().autoRelease();
@@ -1992,10 +1987,6 @@ public class GameView extends PubLayer implements ActivityState {
 		default:
 			break;
 		}
-		FiniteTimeAction delay = (FiniteTimeAction) DelayTime.make(2.0f).autoRelease();
-		rEffect.midX();
-		rEffect.midY();
-		float halfHeight = rEffect.size.height / 2;
 		// 模式3、4的动作序列只创建，不执行
 		switch (mode) {
 		case 1:
@@ -2684,7 +2675,7 @@ public class GameView extends PubLayer implements ActivityState {
 			int[] first = gameManager.downs.get(i);
 
 			WYPoint from = arrays[first[0]][first[1]].getAbsolutePosition();
-			WYPoint to = arrays[first[2]][+first[3]].getAbsolutePosition();
+			WYPoint to = arrays[first[2]][first[3]].getAbsolutePosition();
 			float cur_x = to.x;
 			float temp_y = to.y;
 			// 下落
@@ -2705,7 +2696,7 @@ public class GameView extends PubLayer implements ActivityState {
 			return;
 		currTime += 100 * 1;
 		if (currTime < gameManager.times * 1000) {
-			float temp = currTime / ((float) (gameManager.times * 10));
+			float temp = currTime / (gameManager.times * 10);
 			tProgress.setPercentage(100 - temp);
 			if (currTime >= ((gameManager.times - 5) * 1000)) {
 				PubSoundPool.playAction(PubSoundPool.sound_time_tension);

@@ -62,11 +62,7 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 	{
 		aSprite = Sprite.make(PubTexture2D.make("pic_none"));
 		
-		float sx = 0,sy = 0;
-		float width = 68*fw,height=78*fw;
-		sx = width;
-		sy = height;
-		aSprite.setContentSize(sx, sy);
+		aSprite.setContentSize(68*fw, 78*fw);
 		aSprite.setPosition(x, y);
 		aSprite.autoRelease();
 		aSprite.setAutoFit(true);

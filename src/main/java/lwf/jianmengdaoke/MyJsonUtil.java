@@ -33,7 +33,7 @@ public class MyJsonUtil {
 	public static boolean toBoolean(JSONObject json, String key) {
 		boolean value = false;
 		if (get(json, key) instanceof Integer) {
-			value = ((Integer) get(json, key) != 0 ? true : false);
+			value = (Integer) get(json, key) != 0;
 		} else if (get(json, key) instanceof Boolean) {
 			value = (Boolean) get(json, key);
 		}

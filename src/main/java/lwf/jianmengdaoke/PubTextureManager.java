@@ -335,7 +335,7 @@ public class PubTextureManager {
 		stage_top = make("gamestage_top");
 
 		points_star_bg = make("points_star_bg");
-		points_star = make(("points_star"));
+		points_star = make("points_star");
 		points_star_not = make("points_star_not");
 
 		points_level_bg = make("points_level_bg");
@@ -512,7 +512,7 @@ public class PubTextureManager {
 		unMake("gamestage_top");
 
 		unMake("points_star_bg");
-		unMake(("points_star"));
+		unMake("points_star");
 		unMake("points_star_not");
 
 		unMake("points_level_bg");
