@@ -3,9 +3,9 @@ package lwf.jianmengdaoke;
 public class Constant {
 	public static final int slWidth = 5;
 	public static final int slHSize_One = 6;
-	public static final int slHSize_Tow = 8;
+	public static final int slHSize_Two = 8;
 
-	private static int slHSize_There = 8;
+	private static int slHSize_Three = 8;
 
 	// 触摸后移动的四个基本状态
 	public static final int MOVEDSTATUS_1 = 1;
@@ -67,7 +67,7 @@ public class Constant {
 			STARS_NUMBER = "STARS_NUMBER", FREE_NUMBER = "FREE_NUMBER",
 			MODE_TWO = "MODE_TWO", MODE_ONE_STAR = "MODE_ONE_STAR",
 			MODE_TWO_STAR = "MODE_TWO_STAR",
-			MODE_THERE_STAR = "MODE_THERE_STAR", MODE_THERE = "MODE_THERE",
+			MODE_THREE_STAR = "MODE_THERE_STAR", MODE_THREE = "MODE_THERE",
 			THAER_DATA = "THAER_DATA";
 
 	public static int getThreeRowcount(int x) {

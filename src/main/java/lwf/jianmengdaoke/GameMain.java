@@ -320,7 +320,7 @@ public class GameMain extends PubLayer {
 		float y_ = Math.abs(y - y1);
 		double z = Math.sqrt(x_ * x_ + y_ * y_);
 		double cos = y_ / z;
-		double radina = Math.acos(cos);
-		return Math.round((float) (180 * (radina / Math.PI)));
+		double radian = Math.acos(cos);
+		return Math.round((float) (180 * (radian / Math.PI)));
 	}
 }

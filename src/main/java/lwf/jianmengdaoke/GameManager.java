@@ -173,7 +173,7 @@ public class GameManager {
 		}
 		for (int j = 0; j < rowcount; j++) {
 			for (int i = 0; i < colcount; i++) {
-				screen[j][i] = prucdureElement();
+				screen[j][i] = produceElement();
 				Log.d("xltest", "daoju, row="+j+",col="+i+",value="+ screen[j][i]);
 			}
 		}
@@ -316,12 +316,12 @@ public class GameManager {
 	}
 	public void minusLeft(){
 	}
-	public void munusMargic(){
+	public void minusMagic(){
 	}
 	public int getCanBeMaxStage(){
 		return act.getSharedPreferences("game", Context.MODE_PRIVATE).getInt("stage", 1);
 	}
-	public int prucdureElement(){
+	public int produceElement(){
 		Random r = new Random();
 		int index = r.nextInt(5);
 		int djindex = r.nextInt(dj.length);

@@ -90,16 +90,16 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 	WYSize mWySize;
 	int value1;
 	float interval;
-	float[] stage50;
+	float[] stageTile;
 	WYRect rOptions, rStar;
 	WYRect rHeart;
 	Sprite sLife_add, sHeart;// 加心
 	WYRect rdialog_bg, raMagic_number, raLife_number, rastar_number,
 	rbox, rLife_bg, rMagic_bg;
-	float poor;// 差值
+	float difference;// 差值
 	// show point
 	AtlasLabel aLife_number, aMagic_number, aStar_number, aPace_value,
-			aTaget_value, aTaget_value1, alevel_value;
+			aTarget_value, aTarget_value1, alevel_value;
 	Sprite sdialog, sGetFull, stimeStep, sMagicDialog, sLifeDialog, sMagic_add,
 			sStar_add;
 	Sprite sFtitle, sFlogo, sPriceInfo;
@@ -696,10 +696,10 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 	public void move(final int sg) {
 		if (g.stage >= arrayTile.length || g.stage == 1)
 			return;
-		stage50 = maps.get(sg);
+		stageTile = maps.get(sg);
 		float[] stageTogMove = maps.get(sg - 1);
 		MoveTo a = (MoveTo) MoveTo.make(1, stageTogMove[0] * fw,
-				stageTogMove[1] * fw, stage50[0] * fw + DP(10), stage50[1] * fw
+				stageTogMove[1] * fw, stageTile[0] * fw + DP(10), stageTile[1] * fw
 						+ DP(30)).autoRelease();
 		a.setCallback(new Action.Callback() {
 
@@ -709,8 +709,8 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 
 			@Override
 			public void onStop(int arg0) {
-				layer.setOffsetY((4120 - stage50[1]) * fw);
-				layer.setOffsetX(stage50[0] * fw);
+				layer.setOffsetY((4120 - stageTile[1]) * fw);
+				layer.setOffsetX(stageTile[0] * fw);
 				float[] stageMove = maps.get(sg);
 				play.setPosition(stageMove[0] * fw + DP(10), stageMove[1] * fw
 						+ DP(30));
@@ -811,9 +811,9 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		stimeStep.setTexture(tTime);
 		int time = g.getMode() == GameManager.MODE_TIME ? g.rule.times : g.rule.targetStep;
 		aPace_value.setText(String.format("%d", time));
-		aTaget_value1.setText(String.format("%d", g.rule.targetScore));
+		aTarget_value1.setText(String.format("%d", g.rule.targetScore));
 		alevel_value.setText(String.format("%d", g.rule.stage));
-		aTaget_value.setText(String.format("%d", g.rule.targetScore));
+		aTarget_value.setText(String.format("%d", g.rule.targetScore));
 		sdialog.setVisible(true);
 		IntervalAction action = (IntervalAction) MoveTo.make(1,
 				rdialog_bg.midX(), rdialog_bg.maxY() + ws.height,
@@ -910,24 +910,24 @@ public class GameStage extends PubLayer implements INodeVirtualMethods,
 		of_create_label_sprite(sdialog, mLevel, PubTexture2D
 				.make(PubTextureManager.points_level_bg));
 		of_create_label_sprite(sdialog, mTarget, PubTexture2D
-				.make(PubTextureManager.points_targer_bg));
+				.make(PubTextureManager.points_target_bg));
 		stimeStep = of_create_label_sprite(sdialog, rStageBg, PubTexture2D
 				.make(PubTextureManager.time_demand_bg));
 		aPace_value = of_create_atlasLabel(sdialog, rPaceValue, "0",
 				PubTexture2D.make(PubTextureManager.points_number),
 				getCharMap());
-		aTaget_value1 = of_create_atlasLabel(sdialog, rTargetValue1, "0",
+		aTarget_value1 = of_create_atlasLabel(sdialog, rTargetValue1, "0",
 				PubTexture2D.make(PubTextureManager.points_number),
 				getCharMap());
 		alevel_value = of_create_atlasLabel(sdialog, rLevelValue, "0",
 				PubTexture2D.make(PubTextureManager.points_number),
 				getCharMap());
-		aTaget_value = of_create_atlasLabel(sdialog, rTargetValue, "0",
+		aTarget_value = of_create_atlasLabel(sdialog, rTargetValue, "0",
 				PubTexture2D.make(PubTextureManager.points_number),
 				getCharMap());
-		aTaget_value.setScale(0.6f);
+		aTarget_value.setScale(0.6f);
 		alevel_value.setScale(0.8f);
-		aTaget_value1.setScale(0.5f);
+		aTarget_value1.setScale(0.5f);
 		aPace_value.setScale(0.5f);
 		// play
 		Texture2D tplay = PubTexture2D.make(PubTextureManager.dialog_play);

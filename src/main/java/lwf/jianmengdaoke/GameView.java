@@ -90,7 +90,7 @@ public class GameView extends PubLayer implements ActivityState {
 	// 字
 	Label acontext, sOk_context;
 	AtlasLabel aLife_number, aMagic_number, pass_score, failure_score;// 数字
-	AtlasLabel aStep, stageLabel, currentScoreLablel, targetScoreLablel, sLabelStage;
+	AtlasLabel aStep, stageLabel, currentScoreLabel, targetScoreLabel, sLabelStage;
 	ProgressTimer tProgress, tStarProgress;
 
 	List<String> ptSelect = new ArrayList<String>();// 玩家选择的点
@@ -99,7 +99,7 @@ public class GameView extends PubLayer implements ActivityState {
 	boolean star1, star2, star3, isOpen;
 	boolean isSwitch, unlock;
 	int sold, snew, action;
-	Animation animsStar, animsPass, animsFailue, animsLight, animsPause,
+	Animation animsStar, animsPass, animsFailure, animsLight, animsPause,
 			animBingdong;
 	boolean disabledTouch, isPause, gameOver;
 
@@ -164,10 +164,10 @@ public class GameView extends PubLayer implements ActivityState {
 
 	private void AddSpriteTimer(float x, float y) {
 		awardTime();
-		Sprite sKara = Sprite.make(PubTexture2D
+		Sprite sAddTime = Sprite.make(PubTexture2D
 				.make(PubTextureManager.effects_add10s));
-		sKara.autoRelease();
-		sKara.setPosition(x, y);
+		sAddTime.autoRelease();
+		sAddTime.setPosition(x, y);
 		MoveTo moveto = MoveTo.make(1f, x, y, tProgress.getPercentage()
 				* (rProgress.size.width / 100) + 10 * fw / 2,
 				rProgress.midY());
@@ -194,9 +194,9 @@ public class GameView extends PubLayer implements ActivityState {
 			}
 		});
 
-		sKara.runAction(moveto);
+		sAddTime.runAction(moveto);
 		int tag = get_tag();
-		addChild(sKara, 30, tag);
+		addChild(sAddTime, 30, tag);
 		removeByTime(1.2f, tag);
 	}
 
@@ -224,7 +224,7 @@ public class GameView extends PubLayer implements ActivityState {
 		}
 	}
 
-	private void failueAnimforRectStar(float x, float y) {
+	private void failureAnimforRectStar(float x, float y) {
 		return;
 	}
 
@@ -430,7 +430,7 @@ public class GameView extends PubLayer implements ActivityState {
 			for (int col = 0; col < gameManager.colcount; col++) {
 				// 找到空位
 				if (gameManager.screen[row][col] == 0) {
-					arrays[row][col].randomBorthPic();
+					arrays[row][col].randomBirthPic();
 					arrays[row][col].setSelect(false);
 					gameManager.screen[row][col] = arrays[row][col].getPiece();
 					moveMap.put(col, moveMap.get(col) + 1);
@@ -461,7 +461,7 @@ public class GameView extends PubLayer implements ActivityState {
 			for (int col = 0; col < gameManager.colcount; col++) {
 				// 找到空位
 				if (gameManager.screen[row][col] == 0) {
-					arrays[row][col].randomBorthPic();
+					arrays[row][col].randomBirthPic();
 					arrays[row][col].setSelect(false);
 					gameManager.screen[row][col] = arrays[row][col].getPiece();
 					int mc = 0;
@@ -982,10 +982,10 @@ public class GameView extends PubLayer implements ActivityState {
 		aMagic_number.setText(String.format("%d", mShared
 				.getMagicTotal()));
 
-		currentScoreLablel = of_create_atlasLabel(this, rect1, "0", PubTexture2D
+		currentScoreLabel = of_create_atlasLabel(this, rect1, "0", PubTexture2D
 				.make(PubTextureManager.number2), getCharMap1());
 
-		targetScoreLablel = of_create_atlasLabel(this, rect4, String.format(
+		targetScoreLabel = of_create_atlasLabel(this, rect4, String.format(
 				"%d", gameManager.targetScore), PubTexture2D.make(PubTextureManager.number2),
 				getCharMap1());
 
@@ -993,10 +993,10 @@ public class GameView extends PubLayer implements ActivityState {
 				gameManager.stage), PubTexture2D.make(PubTextureManager.number2),
 				getCharMap1());
 
-		currentScoreLablel.setScale(0.8F);
-		targetScoreLablel.setScale(0.8F);
+		currentScoreLabel.setScale(0.8F);
+		targetScoreLabel.setScale(0.8F);
 
-		currentScoreLablel.setText(String.format("%d", gameManager.currentScore));
+		currentScoreLabel.setText(String.format("%d", gameManager.currentScore));
 		sScore = of_create_label_sprite(rScore_bg, PubTexture2D
 				.make(PubTextureManager.score_bg), -2);
 
@@ -1348,7 +1348,7 @@ public class GameView extends PubLayer implements ActivityState {
 				createFailure();
 			}
 			sWin.setPosition(rWin.midX(), rWin.maxY() + ws.height);
-			failueAnimforRectStar(28 * fw, rWin.size.height - 45 * fw);
+			failureAnimforRectStar(28 * fw, rWin.size.height - 45 * fw);
 			MoveTo moveto = (MoveTo) MoveTo.make(1.0f, rWin.midX(), rWin.maxY()
 					+ ws.height, rWin.midX(),
 					rWin.midY()).autoRelease();
@@ -1795,26 +1795,26 @@ public class GameView extends PubLayer implements ActivityState {
 			int[][] status = new int[gameManager.rowcount][gameManager.colcount];
 
 			for (int trow = 0; trow < gameManager.rowcount; trow++) {
-				for (int tclo = 0; tclo < gameManager.colcount; tclo++) {
-					if (arrays[trow][tclo].getPicBaseId() == picId) {
-						status[trow][tclo] = state_die;
+				for (int tcol = 0; tcol < gameManager.colcount; tcol++) {
+					if (arrays[trow][tcol].getPicBaseId() == picId) {
+						status[trow][tcol] = state_die;
 					}
 				}
 			}
 			closeTouch(0.0f);
 			Set<Sprit> sprits = new HashSet<Sprit>();
 			for (int trow = 0; trow < gameManager.rowcount; trow++) {
-				for (int tclo = 0; tclo < gameManager.colcount; tclo++) {
-					Sprit sprit = arrays[trow][tclo];
-					if (status[trow][tclo] == state_die && !sprits.contains(sprit)) {
+				for (int tcol = 0; tcol < gameManager.colcount; tcol++) {
+					Sprit sprit = arrays[trow][tcol];
+					if (status[trow][tcol] == state_die && !sprits.contains(sprit)) {
 						sprits.add(sprit);
 					}
 				}
 			}
 			int clearCount = 0;
 			for (int trow = 0; trow < gameManager.rowcount; trow++) {
-				for (int tclo = 0; tclo < gameManager.colcount; tclo++) {
-					if (status[trow][tclo] == state_die) {
+				for (int tcol = 0; tcol < gameManager.colcount; tcol++) {
+					if (status[trow][tcol] == state_die) {
 						clearCount++;
 					}
 				}
@@ -1858,11 +1858,11 @@ public class GameView extends PubLayer implements ActivityState {
 			ts_showScore(0.0f);
 			showMinusStep();
 			for (int trow = 0; trow < gameManager.rowcount; trow++) {
-				for (int tclo = 0; tclo < gameManager.colcount; tclo++) {
-					if (status[trow][tclo] == state_die) {
-						gameManager.screen[trow][tclo] = 0;
-					} else if (status[trow][tclo] == state_un_ice) {
-						gameManager.screen[trow][tclo] = arrays[trow][tclo]
+				for (int tcol = 0; tcol < gameManager.colcount; tcol++) {
+					if (status[trow][tcol] == state_die) {
+						gameManager.screen[trow][tcol] = 0;
+					} else if (status[trow][tcol] == state_un_ice) {
+						gameManager.screen[trow][tcol] = arrays[trow][tcol]
 								.getPicBaseId();
 					}
 				}
@@ -2162,7 +2162,7 @@ public class GameView extends PubLayer implements ActivityState {
 		gameManager.currentScore = 0;
 		gameManager.currentStep = 0;
 		unlock = false;
-		currentScoreLablel.setText(String.format("%d", gameManager.currentScore));
+		currentScoreLabel.setText(String.format("%d", gameManager.currentScore));
 
 		tStarProgress.setPercentage(100);
 		star1 = false;
@@ -2184,7 +2184,7 @@ public class GameView extends PubLayer implements ActivityState {
 	}
 
 	public void resetNumberShow() {
-		targetScoreLablel.setText(String.format("%d",
+		targetScoreLabel.setText(String.format("%d",
 				gameManager.targetScore));
 		stageLabel.setText(String.format("%d", gameManager.stage));
 
@@ -2217,7 +2217,7 @@ public class GameView extends PubLayer implements ActivityState {
 	public void resetScore(float dt, int addScore) {
 
 		gameManager.animScore += addScore;
-		currentScoreLablel.setText(String.format("%d",
+		currentScoreLabel.setText(String.format("%d",
 				gameManager.animScore));
 	}
 
@@ -2240,14 +2240,14 @@ public class GameView extends PubLayer implements ActivityState {
 					&& gameManager.stage <= 100) {
 				mShared.setMode_Two_Star(grade - oldGrade);
 			} else {
-				mShared.setMode_There_Star(grade - oldGrade);
+				mShared.setMode_Three_Star(grade - oldGrade);
 			}
 
 		}
 		if (gameManager.stage == 30 && !mShared.getMode_Two())
 			mShared.setMode_Two();
-		else if (gameManager.stage == mode && !mShared.getMode_There())
-			mShared.setMode_There();
+		else if (gameManager.stage == mode && !mShared.getMode_Three())
+			mShared.setMode_Three();
 
 	}
 
@@ -2406,8 +2406,8 @@ public class GameView extends PubLayer implements ActivityState {
 			});
 
 			ScaleTo scale = (ScaleTo) ScaleTo.make(1.8f, 1f, 3f).autoRelease();
-			RotateBy rand = (RotateBy) RotateBy.make(3f, 180).autoRelease();
-			Sequence ac2 = (Sequence) Sequence.make(show, scale, rand, moveto,
+			RotateBy rotate = (RotateBy) RotateBy.make(3f, 180).autoRelease();
+			Sequence ac2 = (Sequence) Sequence.make(show, scale, rotate, moveto,
 					hide, (MoveTo) moveto.reverse().autoRelease(),
 					(ScaleTo) scale.reverse().autoRelease(), hide).autoRelease();
 
@@ -2419,7 +2419,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 	public void showParticle(float dt, float x, float y, int flag) {
 
-		sWin.addChild(of_get_particle_explorsion(1, WYPoint.make(x, y)));
+		sWin.addChild(of_get_particle_explosion(1, WYPoint.make(x, y)));
 		if (flag == 1)
 			sStar1.setColor(WYColor3B.make(255, 255, 255));
 		else if (flag == 2)
@@ -2431,7 +2431,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 	public void showParticle2(float dt, float x, float y, int flag) {
 
-		addChild(of_get_particle_explorsion(1, WYPoint.make(x, y)), 5);
+		addChild(of_get_particle_explosion(1, WYPoint.make(x, y)), 5);
 
 		if (flag == 1)
 			tStarProgress.setPercentage(60f);

@@ -17,7 +17,7 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 	Animation animsLoad;
 	ProgressTimer tProgress;WYRect rProgress;
 	WYRect rAction;
-	int progre = 0;
+	int progress = 0;
 	Sprite aSprite;
 	CandyActivity act;
 	boolean isLoaded;
@@ -40,12 +40,12 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 		rAction = WYRect.make(198*fw, 225*fw, 68*fw, 78*fw);
 		of_create_label_sprite(rect, PubTexture2D.make("main_title"));
 		
-		Sprite ski2 = of_create_label_sprite(WYRect.make((ws.width-333*fw)*0.5f, 200*fw, 333*fw, 68*fw), PubTexture2D.make("loading_bar_bg"));
-		ski2.setPosition(ws.width/2, rProgress.midY());
-		ski2.setAnchorX(0.5f);
-		Sprite ski = of_create_label_sprite(rProgress, PubTexture2D.make("loading_bar2"));
-		ski.setPosition(ws.width/2, rProgress.midY());
-		ski.setAnchorX(0.5f);
+		Sprite barBg = of_create_label_sprite(WYRect.make((ws.width-333*fw)*0.5f, 200*fw, 333*fw, 68*fw), PubTexture2D.make("loading_bar_bg"));
+		barBg.setPosition(ws.width/2, rProgress.midY());
+		barBg.setAnchorX(0.5f);
+		Sprite bar = of_create_label_sprite(rProgress, PubTexture2D.make("loading_bar2"));
+		bar.setPosition(ws.width/2, rProgress.midY());
+		bar.setAnchorX(0.5f);
 		tProgress = ProgressTimer.make(PubTexture2D.make("loading_bar"));
 		tProgress.setPosition(ws.width/2, rProgress.midY());
 		tProgress.setContentSize(rProgress.size.width, rProgress.size.height);
@@ -74,10 +74,10 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 		aSprite.runAction((RepeatForever) RepeatForever.make((Animate) Animate.make(animsLoad).autoRelease()).autoRelease());
 	}
 	public void UpProgress(float dt){
-		progre++;
-		tProgress.setPercentage(progre);
-		aSprite.setPosition(rProgress.minX()+rProgress.size.width/100*progre,rAction.midY());
-		if(isLoaded && progre>=100 ){
+		progress++;
+		tProgress.setPercentage(progress);
+		aSprite.setPosition(rProgress.minX()+rProgress.size.width/100*progress,rAction.midY());
+		if(isLoaded && progress>=100 ){
 			// 启动游戏主界面
 			scheduleOnce(new TargetSelector(act, "openGameMain(float)", new Object[]{0}));
 		}
@@ -88,9 +88,9 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 
 	@Override
 	public void jOnEnterTransitionDidFinish() {
-		stardLoad();
+		startLoad();
 	}
-	public void stardLoad(){
+	public void startLoad(){
 		Director.getInstance().runThread(new Runnable() {
 			@Override
 			public void run() {

@@ -22,7 +22,7 @@ public class MyShared {
 	}
 
 	public boolean GiftProps(String thirData) {
-		if (SameCont(thirData) >= 3) {
+		if (SameCount(thirData) >= 3) {
 			return true;
 		} else {
 			setStartData(thirData);
@@ -52,8 +52,8 @@ public class MyShared {
 					.putInt(Constant.MODE_ONE_STAR, 0)
 					.putBoolean(Constant.MODE_TWO, false)
 					.putInt(Constant.MODE_TWO_STAR, 0)
-					.putBoolean(Constant.MODE_THERE, false)
-					.putInt(Constant.MODE_THERE_STAR, 0)
+					.putBoolean(Constant.MODE_THREE, false)
+					.putInt(Constant.MODE_THREE_STAR, 0)
 					.putString(Constant.THAER_DATA, null).commit();
 
 			return false;
@@ -67,7 +67,7 @@ public class MyShared {
 	 * @param thirData
 	 * @return 相同的段数
 	 */
-	public int SameCont(String thirData) {
+	public int SameCount(String thirData) {
 		String uuid = getStartData();
 		if (uuid == null)
 			return 0;
@@ -111,12 +111,12 @@ public class MyShared {
 		return shared.getInt(Constant.MODE_ONE_STAR, 0);
 	}
 
-	public boolean getMode_There() {
-		return shared.getBoolean(Constant.MODE_THERE, false);
+	public boolean getMode_Three() {
+		return shared.getBoolean(Constant.MODE_THREE, false);
 	}
 
-	public int getMode_There_Star() {
-		return shared.getInt(Constant.MODE_THERE_STAR, 0);
+	public int getMode_Three_Star() {
+		return shared.getInt(Constant.MODE_THREE_STAR, 0);
 	}
 
 	public boolean getMode_Two() {
@@ -192,13 +192,13 @@ public class MyShared {
 		shared.edit().putInt(Constant.MODE_ONE_STAR, va + number).commit();
 	}
 
-	public void setMode_There() {
-		shared.edit().putBoolean(Constant.MODE_THERE, true).commit();
+	public void setMode_Three() {
+		shared.edit().putBoolean(Constant.MODE_THREE, true).commit();
 	}
 
-	public void setMode_There_Star(int number) {
-		int va = shared.getInt(Constant.MODE_THERE_STAR, 0);
-		shared.edit().putInt(Constant.MODE_THERE_STAR, va + number).commit();
+	public void setMode_Three_Star(int number) {
+		int va = shared.getInt(Constant.MODE_THREE_STAR, 0);
+		shared.edit().putInt(Constant.MODE_THREE_STAR, va + number).commit();
 	}
 
 	public void setMode_Two() {

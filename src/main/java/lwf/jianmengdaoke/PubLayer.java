@@ -215,7 +215,7 @@ public class PubLayer extends Layer {
 
 	// return a star explosion particle system, tinted by type:
 	// 1: cyan 2: green 3: yellow 4: pink 5: purple
-	public ParticleSystem of_get_particle_explorsion(int explosion_type,
+	public ParticleSystem of_get_particle_explosion(int explosion_type,
 			WYPoint wypoint) {
 		// get particle system
 		ParticleSystem particle_system = (ParticleSystem) ParticleLoader.load(
@@ -336,11 +336,11 @@ public class PubLayer extends Layer {
 	}
 
 	public void showToast(Activity activity, int strID) {
-		activity.runOnUiThread(new newRunnable(activity, strID));
+		activity.runOnUiThread(new ToastRunnable(activity, strID));
 	}
 
 	public void showToast(Activity activity, int strID, int number) {
-		activity.runOnUiThread(new newRunnable1(activity, strID, number));
+		activity.runOnUiThread(new ToastNumberRunnable(activity, strID, number));
 	}
 
 	/**
@@ -360,11 +360,11 @@ public class PubLayer extends Layer {
 		Director.getInstance().replaceScene(scene);
 	}
 
-	public class newRunnable implements Runnable {
+	public class ToastRunnable implements Runnable {
 		Activity act;
 		int strID;
 
-		public newRunnable(Activity a, int id) {
+		public ToastRunnable(Activity a, int id) {
 			act = a;
 			strID = id;
 		}
@@ -377,12 +377,12 @@ public class PubLayer extends Layer {
 		}
 	}
 
-	public class newRunnable1 implements Runnable {
+	public class ToastNumberRunnable implements Runnable {
 		Activity act;
 		int strID;
 		int number;
 
-		public newRunnable1(Activity a, int id, int num) {
+		public ToastNumberRunnable(Activity a, int id, int num) {
 			act = a;
 			strID = id;
 			number = num;

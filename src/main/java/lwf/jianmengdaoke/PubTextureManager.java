@@ -103,7 +103,7 @@ public class PubTextureManager {
 	public static String particle_menu;
 
 	public static String points_level_bg;
-	public static String points_targer_bg;
+	public static String points_target_bg;
 	public static String points_number;
 	public static String points_add;
 
@@ -339,7 +339,7 @@ public class PubTextureManager {
 		points_star_not = make("points_star_not");
 
 		points_level_bg = make("points_level_bg");
-		points_targer_bg = make("points_target_bg");
+		points_target_bg = make("points_target_bg");
 		steps_demand_bg = make("steps_demand_bg");
 		time_demand_bg = make("time_demand_bg");
 

@@ -30,7 +30,7 @@ public class Shop extends Activity {
 	private TextView title = null;
 	String[] strChongzhi = { "10金币(0.1元)", "70金币(0.6元)", "300金币(2元)",
 			"700金币(4元)", "1500金币(8元)", "2000金币(10元)" };
-	int[] strChongzhi111 = { 10, 70, 300, 700, 1500, 2000 };
+	int[] coinChongzhi = { 10, 70, 300, 700, 1500, 2000 };
 	public static int cishu = 0;
 
 	// 计费点编号，按列表位置补零，如 "001"
@@ -69,7 +69,7 @@ public class Shop extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				money = strChongzhi111[position];
+				money = coinChongzhi[position];
 				String paycode = getBillingIndex(position);
 				GameInterface.doBilling(Shop.this, true, true, paycode, null,
 						payCallback);

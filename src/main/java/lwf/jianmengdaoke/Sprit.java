@@ -214,8 +214,8 @@ public class Sprit extends Sprite {
 		return isSelect;
 	}
 
-	public void randomBorthPic() {
-		setPiece(gameManager.prucdureElement());
+	public void randomBirthPic() {
+		setPiece(gameManager.produceElement());
 	}
 
 	void resetIndex() {

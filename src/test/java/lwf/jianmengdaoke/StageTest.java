@@ -51,7 +51,7 @@ public class StageTest extends GameTest {
 		idle(1200);
 		assertTrue(stage.sdialog.isVisible());
 		assertEquals("1", stage.alevel_value.getText());
-		assertEquals("200", stage.aTaget_value.getText());
+		assertEquals("200", stage.aTarget_value.getText());
 		assertEquals("20", stage.aPace_value.getText());
 		assertSame(PubTexture2D.make(PubTextureManager.steps_demand_bg), stage.stimeStep.getTexture());
 		tap(find(stage.sdialog, Button.class).get(1));
