@@ -136,7 +136,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 		resetNumberShow();
 		if (gameManager.isTimeMode)
-			scheduleOnce(new TargetSelector(GameView.this, "readyGo(float)",
+			scheduleOnce(new TargetSelector(this, "readyGo(float)",
 					new Object[] { 0 }), 1.0f);
 		else
 			scheduleOnce(new TargetSelector(this, "stepStar(float)",
@@ -452,7 +452,7 @@ public class GameView extends PubLayer implements ActivityState {
 			}
 		}
 		// 加入移动声音
-		scheduleOnce(new TargetSelector(GameView.this, "playDown(float)",
+		scheduleOnce(new TargetSelector(this, "playDown(float)",
 				new Object[] { 0 }), 0.15f);
 	}
 
@@ -487,7 +487,7 @@ public class GameView extends PubLayer implements ActivityState {
 			}
 		}
 		// 加入移动声音
-		scheduleOnce(new TargetSelector(GameView.this, "playDown(float)",
+		scheduleOnce(new TargetSelector(this, "playDown(float)",
 				new Object[] { 0 }), 0.15f);
 
 	}
@@ -1869,13 +1869,13 @@ public class GameView extends PubLayer implements ActivityState {
 			}
 			isMagic_use = false;
 			gameManager.calculateClearDown();
-			scheduleOnce(new TargetSelector(GameView.this, "updateData(float)",
+			scheduleOnce(new TargetSelector(this, "updateData(float)",
 					new Object[] { 0 }), 0.5f);
 			if (!gameManager.isTimeMode) {
 				if (gameManager.targetStep - gameManager.currentStep == 5) {
 					if (!gameManager.isLevelNext()) {
 						scheduleOnce(
-								new TargetSelector(GameView.this,
+								new TargetSelector(this,
 										"showStepsPanel(float)",
 										new Object[] { 0.0F }), 0.5f);
 
@@ -2656,7 +2656,7 @@ public class GameView extends PubLayer implements ActivityState {
 
 		added();
 		GameManager.selectCount = 0;
-		scheduleOnce(new TargetSelector(GameView.this, "openTouch(float)",
+		scheduleOnce(new TargetSelector(this, "openTouch(float)",
 				new Object[] { 0 }), 0.3f);
 	}
 
@@ -2687,7 +2687,7 @@ public class GameView extends PubLayer implements ActivityState {
 		added();
 		GameManager.selectCount = 0;
 
-		scheduleOnce(new TargetSelector(GameView.this, "openTouch(float)",
+		scheduleOnce(new TargetSelector(this, "openTouch(float)",
 				new Object[] { 0 }), 0.4f);
 	}
 
