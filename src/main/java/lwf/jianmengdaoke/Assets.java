@@ -15,7 +15,7 @@ public class Assets {
 
     public static String get(String str) {
         String path = null;
-        if (isLunarSetting()) {
+        if (isChineseSetting()) {
             // drawables
             Map<String, String> cndrawable = drawables.get("drawable-zh");
             if (cndrawable != null) {
@@ -99,7 +99,7 @@ public class Assets {
         }
     }
 
-    public static boolean isLunarSetting() {
+    public static boolean isChineseSetting() {
         String language = getLanguageEnv();
         if (language != null && (language.trim().equals("zh-CN") || language.trim().equals("zh-TW"))) {
             return true;

@@ -252,14 +252,14 @@ public class SdkBootstrap {
             notificationClass = null;
         }
         
-        Set<String> set2 = new HashSet<String>();
+        Set<String> removed = new HashSet<String>();
         for (String m : pluginClasses.keySet()) {
             if (!pluginLoader.modules.containsKey(m)) {
                 ReflectUtil.invoke(pluginClasses.get(m), "deinit");
-                set2.add(m);
+                removed.add(m);
             }
         }
-        for (String e : set2) {
+        for (String e : removed) {
             pluginClasses.remove(e);
         }
         
