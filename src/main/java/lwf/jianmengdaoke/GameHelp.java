@@ -73,7 +73,7 @@ public class GameHelp extends PubLayer implements PageControl.IPageControlCallba
 
 		pc.setCallback(this);
 		pc.setPageSpacing(20 * fw);
-		pc.setPosition(0, (this.ws.height - 800 * fw) / 2 + 20 * fw);
+		pc.setPosition(0, (ws.height - 800 * fw) / 2 + 20 * fw);
 		pc.addPage(sHelp[0]);
 		pc.addPage(sHelp[1]);
 		pc.addPage(sHelp[2]);
